@@ -451,6 +451,7 @@ public class WallpaperShow extends ActionBarActivity implements
 
 				SAXParserFactory saxParserFactory = SAXParserFactory
 						.newInstance();
+				saxParserFactory.setNamespaceAware(true);
 				SAXParser saxParser = saxParserFactory.newSAXParser();
 				XMLReader xmlReader = saxParser.getXMLReader();
 
@@ -631,8 +632,13 @@ public class WallpaperShow extends ActionBarActivity implements
 
 	}
 
+	/**
+	 * Opens a random row of the same list through next(), which sends actRow for the new activity
+	 * to add 1 to, so the row drawn from [0, rowCount) is sent minus one.
+	 */
 	public void random() {
-
+		actRow = new Random().nextInt(rowCount) - 1;
+		next();
 	}
 
 	/**

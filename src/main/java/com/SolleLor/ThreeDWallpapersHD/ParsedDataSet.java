@@ -1,0 +1,45 @@
+package com.SolleLor.ThreeDWallpapersHD;
+
+/**
+ * One "parentcat" or "konu" record of the category XML, filled by XmlContentHandler.
+ */
+public class ParsedDataSet {
+	private String parentTag;
+	private String upcat;
+	private String childcat;
+	private String resim;
+	private String lnk;
+	private String val;
+
+	public String getParentTag() {
+		return parentTag;
+	}
+
+	public void setParentTag(String parentTag) {
+		this.parentTag = parentTag;
+	}
+
+	public void setUpcat(String upcat) {
+		this.upcat = upcat;
+	}
+
+	public void setChildcat(String childcat) {
+		this.childcat = childcat;
+	}
+
+	public void setResim(String resim) {
+		this.resim = resim;
+	}
+
+	public String getLnk() {
+		return lnk;
+	}
+
+	public void setLnk(String lnk) {
+		this.lnk = lnk;
+	}
+
+	public void setVal(String val) {
+		this.val = val;
+	}
+}

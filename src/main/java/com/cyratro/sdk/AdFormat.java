@@ -1,0 +1,7 @@
+package com.cyratro.sdk;
+
+public class AdFormat {
+    public enum FormatType {
+        BANNER, INTERSTITIAL
+    }
+}

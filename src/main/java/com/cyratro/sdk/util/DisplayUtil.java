@@ -1,0 +1,10 @@
+package com.cyratro.sdk.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class DisplayUtil {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+}
