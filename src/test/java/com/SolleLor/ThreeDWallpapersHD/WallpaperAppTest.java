@@ -74,14 +74,14 @@ public class WallpaperAppTest {
 		site.server.stop(0);
 	}
 
-	private static Bitmap shown(Activity activity, int id) {
-		Drawable drawable = ((ImageView) activity.findViewById(id)).getDrawable();
+	private static Bitmap shown(View image) {
+		Drawable drawable = ((ImageView) image).getDrawable();
 		return drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
 	}
 
 	private static WallpaperShow open(Intent intent) throws Exception {
 		final WallpaperShow show = Robolectric.buildActivity(WallpaperShow.class, intent).setup().get();
-		TestSite.waitFor(() -> shown(show, R.id.imgFullscreen) != null);
+		TestSite.waitFor(() -> shown(show.findViewById(R.id.imgFullscreen)) != null);
 		return show;
 	}
 
@@ -114,10 +114,7 @@ public class WallpaperAppTest {
 			assertEquals(names[i], ((TextView) cell.findViewById(R.id.gridView_item_textView)).getText().toString());
 			assertEquals(128, cell.findViewById(R.id.gridView_item_textView).getBackground().getAlpha());
 			// The site holds only 3d/1.jpg and 3d/16.jpg, the thumbnails of cells 0 and 1.
-			TestSite.waitFor(() -> {
-				Drawable d = ((ImageView) cell.findViewById(R.id.gridView_item_imageView)).getDrawable();
-				return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null;
-			});
+			TestSite.waitFor(() -> shown(cell.findViewById(R.id.gridView_item_imageView)) != null);
 		}
 	}
 
@@ -134,7 +131,7 @@ public class WallpaperAppTest {
 		assertTrue(sent >= before && sent <= System.currentTimeMillis());
 
 		WallpaperShow show = open(intent);
-		assertEquals(80, shown(show, R.id.imgFullscreen).getWidth());
+		assertEquals(80, shown(show.findViewById(R.id.imgFullscreen)).getWidth());
 		assertEquals(View.GONE, show.findViewById(R.id.pbLoader).getVisibility());
 		assertFalse(show.findViewById(R.id.btnPrev).isEnabled());
 		assertTrue(show.findViewById(R.id.btnNext).isEnabled());
@@ -148,14 +145,14 @@ public class WallpaperAppTest {
 	@Test
 	public void nextAndPrevStepOneRowWithinTheList() throws Exception {
 		WallpaperShow last = open(navigation(1, links));
-		assertEquals(40, shown(last, R.id.imgFullscreen).getWidth());
+		assertEquals(40, shown(last.findViewById(R.id.imgFullscreen)).getWidth());
 		assertFalse(last.findViewById(R.id.btnNext).isEnabled());
 		assertTrue(last.findViewById(R.id.btnPrev).isEnabled());
 
 		String prev = click(last, R.id.btnPrev);
 		assertEquals("1ÇÇÇ0ÜÜÜ3ÜÜÜ" + links, prev);
 		WallpaperShow middle = open(navigation(0, links));
-		assertEquals(60, shown(middle, R.id.imgFullscreen).getWidth());
+		assertEquals(60, shown(middle.findViewById(R.id.imgFullscreen)).getWidth());
 		assertTrue(middle.findViewById(R.id.btnNext).isEnabled());
 
 		WallpaperShow first = Robolectric.buildActivity(WallpaperShow.class, navigation(-1, links)).setup().get();
