@@ -269,7 +269,9 @@ public class WallpaperShow extends ActionBarActivity implements
 	@Override
 	public void onClick(View v) {
 
-		((BitmapDrawable) fullImageView.getDrawable()).getBitmap();
+		if (fullImageView.getDrawable() != null) {
+			((BitmapDrawable) fullImageView.getDrawable()).getBitmap();
+		}
 		switch (v.getId()) {
 
 		case R.id.btnPrev:
@@ -386,7 +388,7 @@ public class WallpaperShow extends ActionBarActivity implements
 				try {
 					bitmap = BitmapFactory.decodeStream(bufHttpEntity
 							.getContent());
-				} catch (Exception e) {
+				} catch (Exception | OutOfMemoryError e) {
 					Log.e("durum", "decodeStream hata verdi, resmi yariya indir");
 					e.printStackTrace();
 					// inSampleSize 2 decodes half the width and half the height, a quarter of the
@@ -403,7 +405,7 @@ public class WallpaperShow extends ActionBarActivity implements
 				Log.e("durum",
 						"wallpaperswide'dan resim bitmape alinmaya calisildi");
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException | IllegalStateException e) {
 				Log.e("durum",
 						"wallpaperswide'dan resim bitmape alinmaya calisildi");
 				e.printStackTrace();
@@ -521,8 +523,8 @@ public class WallpaperShow extends ActionBarActivity implements
 
 			}
 
-			// Every "540x960" in a link is rewritten to this size for display. tmpAll below keeps
-			// the links as received.
+			// Every "540x960" in a link is rewritten to this size for display, and tmpAll below
+			// forwards the rewritten links.
 			String degistirilecek = "800x1280";
 
 			for (int i = 0; i < tmp.length; i++) {
@@ -531,7 +533,10 @@ public class WallpaperShow extends ActionBarActivity implements
 
 			rowCount = tmp.length;
 			actRow = 0;
-			tmpAll = gelen;
+			tmpAll = gelen.replaceAll("540x960", degistirilecek);
+			if (actRow + 1 >= rowCount) {
+				buttonNext.setEnabled(false);
+			}
 
 			Log.e("durum", "kategori xml cekildi, ilk resim = " + tmp[0]);
 
@@ -568,8 +573,7 @@ public class WallpaperShow extends ActionBarActivity implements
 
 		}
 
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			// Use the compress method on the Bitmap object to write image to
 			// the OutputStream
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -602,8 +606,7 @@ public class WallpaperShow extends ActionBarActivity implements
 			Intent intent = new Intent(cont, WallpaperShow.class);
 
 			// Minus 2 because the new activity adds 1 back, giving a net step of one row back.
-			actRow = actRow - 2;
-			String gonder = "1ÇÇÇ" + actRow + "ÜÜÜ" + rowCount + "ÜÜÜ" + tmpAll;
+			String gonder = "1ÇÇÇ" + (actRow - 2) + "ÜÜÜ" + rowCount + "ÜÜÜ" + tmpAll;
 
 			bundle.putString("deneme", gonder);
 			bundle.putString("reklamsure", Long.toString(gelensure));
@@ -637,8 +640,10 @@ public class WallpaperShow extends ActionBarActivity implements
 	 * to add 1 to, so the row drawn from [0, rowCount) is sent minus one.
 	 */
 	public void random() {
+		int row = actRow;
 		actRow = new Random().nextInt(rowCount) - 1;
 		next();
+		actRow = row;
 	}
 
 	/**

@@ -50,7 +50,6 @@ public class AdActivity extends Activity {
             @Override
             public void onAdLoaded(BannerData bannerData) {
                 Ads.notifyAdLoaded(bannerData);
-                finish();
             }
 
             @Override

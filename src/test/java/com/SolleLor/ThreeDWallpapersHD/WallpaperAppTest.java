@@ -137,8 +137,8 @@ public class WallpaperAppTest {
 		assertTrue(show.findViewById(R.id.btnNext).isEnabled());
 		assertEquals(70, show.findViewById(R.id.llSetWallpaper).getBackground().getAlpha(), 1);
 
-		// Next carries the list as received, and the interstitial waits out its 2 minutes.
-		assertEquals("1ÇÇÇ0ÜÜÜ3ÜÜÜ" + links, click(show, R.id.btnNext));
+		// Next carries the rewritten list, and the interstitial waits out its 2 minutes.
+		assertEquals("1ÇÇÇ0ÜÜÜ3ÜÜÜ" + links.replace("540x960", "800x1280"), click(show, R.id.btnNext));
 		assertTrue(((InterstitialAd) ReflectionHelpers.getField(show, "interstitial")).isLoaded());
 	}
 
@@ -151,6 +151,7 @@ public class WallpaperAppTest {
 
 		String prev = click(last, R.id.btnPrev);
 		assertEquals("1ÇÇÇ0ÜÜÜ3ÜÜÜ" + links, prev);
+		assertEquals(prev, click(last, R.id.btnPrev));
 		WallpaperShow middle = open(navigation(0, links));
 		assertEquals(60, shown(middle.findViewById(R.id.imgFullscreen)).getWidth());
 		assertTrue(middle.findViewById(R.id.btnNext).isEnabled());
@@ -169,6 +170,20 @@ public class WallpaperAppTest {
 			assertEquals("3", parts[1]);
 			assertEquals(links, parts[2]);
 		}
+		assertEquals("1ÇÇÇ-1ÜÜÜ3ÜÜÜ" + links, click(show, R.id.btnPrev));
+	}
+
+	@Test
+	public void aSingleLinkThatFailsLeavesNextOffAndTheButtonsWorking() throws Exception {
+		Files.write(new File(site.folder, "app/3d.xml").toPath(),
+				("<liste><konu><lnk>" + site.base + "/w/a b.jpg</lnk></konu></liste>").getBytes("UTF-8"));
+		final WallpaperShow show = Robolectric.buildActivity(WallpaperShow.class,
+				new Intent().putExtra("deneme", "0ÇÇÇ3D").putExtra("reklamsure", "0")).setup().get();
+		TestSite.waitFor(() -> show.findViewById(R.id.pbLoader).getVisibility() == View.GONE);
+		assertNull(show.wallpaperBitmap);
+		assertFalse(show.findViewById(R.id.btnNext).isEnabled());
+		show.findViewById(R.id.btnHome).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.cyratro.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -77,19 +78,21 @@ public class AdActivityTest {
 		final AdActivity activity = start(banner("http://images.example/ads/banner.jpg"));
 		TestSite.waitFor(() -> bannerView(activity).getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) bannerView(activity).getDrawable()).getBitmap().getWidth() == 30);
-		assertTrue(events.isEmpty());
+		assertEquals(Arrays.asList("onAdLoaded"), events);
+		assertFalse(activity.isFinishing());
 
 		bannerView(activity).performClick();
-		assertEquals(Arrays.asList("onAdClicked"), events);
-		assertEquals("ad-7", ((BannerData) arguments.get(0)[0]).adId);
-		assertEquals("http://landing.example/7", arguments.get(0)[1]);
+		assertEquals(Arrays.asList("onAdLoaded", "onAdClicked"), events);
+		assertEquals("ad-7", ((BannerData) arguments.get(1)[0]).adId);
+		assertEquals("http://landing.example/7", arguments.get(1)[1]);
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void backReportsClosed() {
 		start(banner("http://images.example/ads/banner.jpg")).onBackPressed();
-		assertEquals(Arrays.asList("onAdClosed"), events);
+		// A banner that Picasso has cached reports onAdLoaded first.
+		assertEquals("onAdClosed", events.get(events.size() - 1));
 	}
 
 	@Test

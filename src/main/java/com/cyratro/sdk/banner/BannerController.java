@@ -10,8 +10,8 @@ import com.cyratro.sdk.BannerData;
 import com.squareup.picasso.Picasso;
 
 /**
- * Makes the view of one banner: its image, loaded from imageUrl, which a tap opens. After
- * release() nothing is reported.
+ * Makes the view of one banner: its image, loaded from imageUrl, which a tap opens. Loading and
+ * failing are reported too. After release() nothing is reported.
  */
 public class BannerController {
     private AdListener.Callback callback;
@@ -35,6 +35,9 @@ public class BannerController {
         Picasso.with(context).load(bannerData.imageUrl).into(imageView, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
+                if (callback != null) {
+                    callback.onAdLoaded(bannerData);
+                }
             }
 
             @Override
