@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -533,7 +534,7 @@ public class WallpaperShow extends ActionBarActivity implements
 
 			rowCount = tmp.length;
 			actRow = 0;
-			tmpAll = gelen.replaceAll("540x960", degistirilecek);
+			tmpAll = TextUtils.join("ŞŞŞ", tmp);
 			if (actRow + 1 >= rowCount) {
 				buttonNext.setEnabled(false);
 			}
