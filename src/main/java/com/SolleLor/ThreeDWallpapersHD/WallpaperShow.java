@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -80,7 +81,7 @@ public class WallpaperShow extends ActionBarActivity implements
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 	private static final String INSAD_UNIT_ID = "ca-app-pub-0000000000000000/1111111111";
 
-	asd listAdapter;
+	ExpandableListAdapter listAdapter;
 	HashMap<String, List<String>> listDataChild;
 	List<String> listDataHeader;
 
