@@ -228,7 +228,7 @@ public class WallpaperShow extends ActionBarActivity implements
 			// An image loads only when the split list length matches the carried count. Otherwise
 			// nothing loads and the loader stays visible.
 			if (sonParcalama.length == rowCount) {
-				new RetreiveFeedTask().execute(sonParcalama[actRow]);
+				new RetrieveImageTask().execute(sonParcalama[actRow]);
 			}
 		}
 	}
@@ -355,13 +355,13 @@ public class WallpaperShow extends ActionBarActivity implements
 	 * Downloads one image link and shows it full screen. On failure the result is null and the
 	 * view is left empty.
 	 */
-	class RetreiveFeedTask extends AsyncTask<String, Void, Bitmap> {
+	class RetrieveImageTask extends AsyncTask<String, Void, Bitmap> {
 		ProgressDialog pd = null;
 
 		protected void onPreExecute() {
 			pd = new ProgressDialog(cont);
 			pd.setMessage("Loading...");
-			Log.e("durum", "RetreiveFeedTask onPreExecute calisti");
+			Log.e("durum", "RetrieveImageTask onPreExecute calisti");
 
 		}
 
@@ -542,7 +542,7 @@ public class WallpaperShow extends ActionBarActivity implements
 
 			Log.e("durum", "kategori xml cekildi, ilk resim = " + tmp[0]);
 
-			new RetreiveFeedTask().execute(tmp[0]);
+			new RetrieveImageTask().execute(tmp[0]);
 
 		}
 
