@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -271,9 +270,6 @@ public class WallpaperShow extends ActionBarActivity implements
 	@Override
 	public void onClick(View v) {
 
-		if (fullImageView.getDrawable() != null) {
-			((BitmapDrawable) fullImageView.getDrawable()).getBitmap();
-		}
 		switch (v.getId()) {
 
 		case R.id.btnPrev:
