@@ -508,7 +508,7 @@ public class WallpaperShow extends ActionBarActivity implements
 			String tmp[] = gelen.split("ŞŞŞ");
 
 			int sHeight;
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
 				Display display = getWindowManager().getDefaultDisplay();
 
