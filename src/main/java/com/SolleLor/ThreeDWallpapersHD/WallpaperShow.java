@@ -579,8 +579,6 @@ public class WallpaperShow extends ActionBarActivity implements
 			// Call flush to get all the bytes to write out.
 			out.flush();
 
-			// Don't forget to close the Stream
-			out.close();
 			// Every "#" in the message string is replaced by the folder name in quotes.
 			Toast.makeText(c,
 					c.getString(R.string.toast_saved).replace("#", "\""+ wpname + "\""),
